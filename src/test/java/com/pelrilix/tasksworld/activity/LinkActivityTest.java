@@ -1,6 +1,7 @@
 package com.pelrilix.tasksworld.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.pelrilix.tasksworld.activity.ScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -48,12 +46,7 @@ public class LinkActivityTest {
     }
 
     static View row(LinkActivity activity) {
-        RecyclerView recyclerView = activity.findViewById(R.id.linkRecyclerView);
-        return recyclerView.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return ScreensTest.row(activity, R.id.linkRecyclerView, 0);
     }
 
     // Visits the link, waits out the countdown and claims with the code.
