@@ -30,7 +30,8 @@ public final class ExampleData {
         db.collection("users").document(UID).collection("history").document("h2")
                 .set(map("historyImage", "coin", "historyName", "Daily Bonus", "historyCoin", "+10"));
         db.collection("linkCategories").document("news")
-                .set(map("linkCatName", "News", "itemCount", 1L));
+                .set(map("linkCatName", "News", "itemCount", 1L,
+                        "linkCatImage", "android.resource://com.pelrilix.tasksworld/drawable/ic_link"));
         db.collection("linkCategories").document("news").collection("links").document("link1")
                 .set(map("title", "Daily News", "url", "https://example.com/news", "linkCode", "1234"));
     }
