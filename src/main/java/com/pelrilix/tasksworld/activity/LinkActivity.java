@@ -44,4 +44,10 @@ public class LinkActivity extends AppCompatActivity {
                     Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
                 });
     }
+
+    @Override
+    protected void onDestroy() {
+        ((RecyclerView) findViewById(R.id.linkRecyclerView)).setAdapter(null);
+        super.onDestroy();
+    }
 }

@@ -75,6 +75,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
         fetchAlertAndVisitTimeData(holder);
 
         String idKey = model.getId() != null ? model.getId() : String.valueOf(position);
+        holder.txtLinkTitle.setTag(idKey);
         // Restore timer if coming back to the adapter
         long savedTimestamp = sharedPreferences.getLong(PREF_KEY_TIMESTAMP + idKey, 0);
         long remainingTime = sharedPreferences.getLong(PREF_KEY_REMAINING_TIME + idKey, 0);
@@ -134,11 +135,18 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
         return linkModelList.size();
     }
 
+    @Override
+    public void onViewRecycled(@NonNull LinkViewHolder holder) {
+        if (holder.timer != null) holder.timer.cancel();
+        holder.txtLinkTitle.setTag(null);
+    }
+
     private void disableItem(LinkViewHolder holder, long remainingTime, String idKey) {
         holder.itemView.setEnabled(false);
         holder.txtLinkTitle.setTag(idKey);
 
-        new CountDownTimer(remainingTime, 1000) {
+        if (holder.timer != null) holder.timer.cancel();
+        holder.timer = new CountDownTimer(remainingTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sharedPreferences.edit().putLong(PREF_KEY_REMAINING_TIME + idKey, millisUntilFinished).apply();
@@ -262,13 +270,17 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
                             Long countdownTime = documentSnapshot.getLong("countdownTime");
                             if (countdownTime != null) {
                                 startCountdownTimer(countdownTime);
+                                return;
                             }
                         }
+                        btnCancel.setEnabled(true);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        btnCancel.setEnabled(true);
+                        Toast.makeText(context, "Failed to load", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -295,6 +307,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
         long[] remainingTime = {remainingTimeFromSP}; // wrapped in array to allow modification inside lambda
 
         configRef.get().addOnSuccessListener(documentSnapshot -> {
+            if (!idKey.equals(holder.txtLinkTitle.getTag())) return;
             if (documentSnapshot.exists()) {
                 Long firestoreDuration = documentSnapshot.getLong("disableDuration");
                 if (firestoreDuration != null) {
@@ -316,6 +329,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
     }
     public static class LinkViewHolder extends RecyclerView.ViewHolder {
         TextView txtLinkTitle, textAlertText,textVisitTime;
+        CountDownTimer timer;
         public LinkViewHolder(@NonNull View itemView) {
             super(itemView);
             txtLinkTitle = itemView.findViewById(R.id.txtLinkTitle);

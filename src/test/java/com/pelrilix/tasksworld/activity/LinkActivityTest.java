@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.pelrilix.tasksworld.ExampleData;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +97,18 @@ public class LinkActivityTest {
     }
 
     @Test
+    public void codeDialogCanBeLeftWhenNoCountdownTimeIsSet() {
+        FirebaseFirestore.getInstance().collection("Config").document("visitLink")
+                .set(ExampleData.map("coinAmount", 50L, "disableDuration", 3_600_000L));
+        row(open()).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.btnCancel).isEnabled());
+        dialog.findViewById(R.id.btnCancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void rightCodeAddsTheCoinsAndLocksTheLinkAlsoOnTheNextVisit() {
         LinkActivity activity = open();
         Dialog dialog = claim(row(activity), "1234");
@@ -131,5 +146,46 @@ public class LinkActivityTest {
 
         prefs.edit().putLong("timestamp_link1", System.currentTimeMillis() - 3_600_000L).commit();
         assertEquals("Daily News", text(row(open()), R.id.txtLinkTitle));
+    }
+
+    // Jumps the list to a position and lays it out at once, before the rows' pending Firestore callbacks run.
+    static void scroll(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnCooldownWhileScrollingAndNoTimerOutlivesTheScreen() {
+        for (int i = 2; i <= 30; i++) {
+            FirebaseFirestore.getInstance().collection("linkCategories").document("news").collection("links")
+                    .document(String.format("more%02d", i))
+                    .set(ExampleData.map("title", "Link " + i, "url", "https://example.com/" + i));
+        }
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("LinkPrefs", Context.MODE_PRIVATE);
+        prefs.edit().putLong("timestamp_link1", System.currentTimeMillis()).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkActivity.class).putExtra("catId", "news");
+        ActivityController<LinkActivity> screen = Robolectric.buildActivity(LinkActivity.class, intent).setup();
+        RecyclerView list = screen.get().findViewById(R.id.linkRecyclerView);
+        for (int position : new int[] {29, 0, 29, 15}) {
+            scroll(list, position);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(text(list.getChildAt(i), R.id.txtLinkTitle).startsWith("Please Wait"));
+        }
+        for (int position : new int[] {24, 23, 0, 6, 0}) {
+            scroll(list, position);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(row(screen.get()), R.id.txtLinkTitle).startsWith("Please Wait 00:59:5"));
+        assertEquals("Link 2", text(list.getChildAt(1), R.id.txtLinkTitle));
+
+        screen.destroy();
+        long remaining = prefs.getLong("remaining_time_link1", 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(remaining, prefs.getLong("remaining_time_link1", 0));
     }
 }
