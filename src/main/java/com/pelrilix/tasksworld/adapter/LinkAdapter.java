@@ -172,8 +172,8 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
     private void enableItem(LinkViewHolder holder) {
         holder.itemView.setEnabled(true);
         int position = holder.getAdapterPosition();
-        LinkModel mId = linkModelList.get(position);
-        holder.txtLinkTitle.setText(mId.getTitle());
+        LinkModel model = linkModelList.get(position);
+        holder.txtLinkTitle.setText(model.getTitle());
     }
     // Alert And VisitTime
     private void fetchAlertAndVisitTimeData(LinkViewHolder holder) {
